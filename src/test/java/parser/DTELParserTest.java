@@ -192,26 +192,30 @@ public class DTELParserTest
 		assertTrue(result.err, result.err.contains("transition to 'e'"));
 	}
 
+	/*
+	 * Runs the policy and checks that dtelc exits non-zero with the message.
+	 */
+	private static void assertStops(String policy, String message) throws Exception
+	{
+		Result result = run(policy);
+		assertNotEquals(0, result.exit);
+		assertTrue(result.err, result.err.contains(message));
+	}
+
 	@Test
 	public void stopsOnAssignOfUndeclaredType() throws Exception
 	{
-		Result result = run("type a_t;\ndomain d = (/bin/sh);\ninitial_domain = d;\n"
-				+ "assign z_t /;\n");
-		assertNotEquals(0, result.exit);
-		assertTrue(result.err, result.err.contains("Use of invalid identifier 'z_t'"));
+		assertStops("type a_t;\ndomain d = (/bin/sh);\ninitial_domain = d;\nassign z_t /;\n",
+				"Use of invalid identifier 'z_t'");
 	}
 
 	@Test
 	public void stopsOnSyntaxErrors() throws Exception
 	{
-		Result missingSemicolon = run("type a_t\ndomain d = (/bin/sh);\ninitial_domain = d;\n"
-				+ "assign a_t /;\n");
-		assertNotEquals(0, missingSemicolon.exit);
-		assertTrue(missingSemicolon.err, missingSemicolon.err.contains("line 2, column 1"));
-
-		Result badPermission = run("type a_t;\ndomain d = (rq->a_t);\ninitial_domain = d;\n"
-				+ "assign a_t /;\n");
-		assertNotEquals(0, badPermission.exit);
-		assertTrue(badPermission.err, badPermission.err.contains("Invalid permission 'q'"));
+		//missing semicolon after the type statement
+		assertStops("type a_t\ndomain d = (/bin/sh);\ninitial_domain = d;\nassign a_t /;\n",
+				"line 2, column 1");
+		assertStops("type a_t;\ndomain d = (rq->a_t);\ninitial_domain = d;\nassign a_t /;\n",
+				"Invalid permission 'q'");
 	}
 }
