@@ -225,7 +225,7 @@ public class DTELSpecification
 		{
 			EntryPointAttribute entryAttr = entryIter.next();
 			bb.clear();
-			bb.putInt(entryAttr.getEntryPoint().length());
+			bb.putInt(entryAttr.getEntryPoint().getBytes().length);
 			System.out.write(bb.array());
 			entryBytes = entryAttr.getEntryPoint().getBytes();
 			System.out.write(entryBytes);
