@@ -224,10 +224,10 @@ public class DTELSpecification
 		while (entryIter.hasNext())
 		{
 			EntryPointAttribute entryAttr = entryIter.next();
-			bb.clear();
-			bb.putInt(entryAttr.getEntryPoint().getBytes().length);
-			System.out.write(bb.array());
 			entryBytes = entryAttr.getEntryPoint().getBytes();
+			bb.clear();
+			bb.putInt(entryBytes.length);
+			System.out.write(bb.array());
 			System.out.write(entryBytes);
 		}
 	}
