@@ -8,7 +8,7 @@ import java.util.LinkedList;
 public class DirTreeLeafNode extends DirTreeNode {
 
   public DirTreeLeafNode(String parentName) {
-    this.name = new StringBuilder("__leaf_").append(parentName).toString();
+    this.name = "__leaf_" + parentName;
     typeId = -1;
     flags = 0;
     children = new LinkedList<DirTreeNode>();

@@ -132,11 +132,11 @@ public abstract class DirTreeNode {
 
   /** Prints the contents of this node to standard output. */
   protected void printInfo() {
-    System.out.println(new StringBuilder("Node Id: ").append(nodeId).toString());
-    System.out.println(new StringBuilder("\tNumber of children: ").append(children.size()).toString());
-    System.out.println(new StringBuilder("\tNode name: ").append(name).toString());
-    System.out.println(new StringBuilder("\tType id: ").append(typeId).toString());
-    System.out.println(new StringBuilder("\tFlags: ").append(flags).toString());
+    System.out.println("Node Id: " + nodeId);
+    System.out.println("\tNumber of children: " + children.size());
+    System.out.println("\tNode name: " + name);
+    System.out.println("\tType id: " + typeId);
+    System.out.println("\tFlags: " + flags);
   }
 
 
