@@ -73,7 +73,7 @@ public class DirTreeInteriorNode extends DirTreeNode {
     String tail;
     int slashIndex = path.indexOf('/');
     if (slashIndex == -1) {
-      tail = new String("");
+      tail = "";
     } else {
       tail = path.substring(slashIndex + 1);
     }
